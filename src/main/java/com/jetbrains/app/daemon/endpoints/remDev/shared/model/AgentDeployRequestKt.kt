@@ -1,0 +1,6 @@
+@file:JvmName("AgentDeployRequestKt")
+
+package com.jetbrains.app.daemon.endpoints.remDev.shared.model
+
+public inline fun AgentDeployRequest(block: AgentDeployRequest.Builder.() -> Unit): AgentDeployRequest =
+    AgentDeployRequest.Builder().apply(block).build()
