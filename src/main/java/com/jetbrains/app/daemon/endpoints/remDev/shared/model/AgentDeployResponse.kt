@@ -77,8 +77,4 @@ sealed interface AgentDeployResponse {
     @Serializable
     @SerialName("unknown_api_sealed_value")
     object Unknown : AgentDeployResponse
-
-    companion object {
-        fun serializer(): KSerializer<AgentDeployResponse> = Serializer
-    }
 }

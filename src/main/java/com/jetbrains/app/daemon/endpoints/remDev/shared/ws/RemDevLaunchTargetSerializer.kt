@@ -11,7 +11,7 @@ object RemDevLaunchTargetSerializer : KSerializer<RemDevLaunchTarget> {
     override val descriptor: SerialDescriptor = RemDevLaunchTarget.Unknown.serializer().descriptor
 
     override fun deserialize(decoder: Decoder): RemDevLaunchTarget {
-        return deserialize(decoder) { discriminator ->
+        return decoder.deserialize { discriminator ->
             when (discriminator) {
                 "ssh" -> RemDevLaunchTarget.SshTarget.serializer()
                 "workspace" -> RemDevLaunchTarget.WorkspaceTarget.serializer()
@@ -25,8 +25,8 @@ object RemDevLaunchTargetSerializer : KSerializer<RemDevLaunchTarget> {
         value: RemDevLaunchTarget,
     ) {
         when (value) {
-            is RemDevLaunchTarget.SshTarget -> serialize(encoder, RemDevLaunchTarget.SshTarget.serializer(), value, "ssh")
-            is RemDevLaunchTarget.WorkspaceTarget -> serialize(encoder, RemDevLaunchTarget.WorkspaceTarget.serializer(), value, "workspace")
+            is RemDevLaunchTarget.SshTarget -> encoder.serialize(RemDevLaunchTarget.SshTarget.serializer(), value, "ssh")
+            is RemDevLaunchTarget.WorkspaceTarget -> encoder.serialize(RemDevLaunchTarget.WorkspaceTarget.serializer(), value, "workspace")
             is RemDevLaunchTarget.Unknown -> error("Cannot serialize Unknown")
         }
     }
