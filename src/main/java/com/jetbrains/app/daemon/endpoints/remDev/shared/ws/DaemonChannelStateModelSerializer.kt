@@ -27,7 +27,7 @@ object DaemonChannelStateModelSerializer : KSerializer<DaemonChannelStateModel> 
                 "ApplyingPatches" -> DaemonChannelStateModel.ApplyingPatches.serializer()
                 else -> DaemonChannelStateModel.Unknown.serializer()
             }
-        } as DaemonChannelStateModel
+        }
     }
 
     override fun serialize(encoder: Encoder, value: DaemonChannelStateModel) {

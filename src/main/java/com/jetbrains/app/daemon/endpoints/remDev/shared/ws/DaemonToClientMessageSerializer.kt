@@ -21,7 +21,7 @@ object DaemonToClientMessageSerializer : KSerializer<DaemonToClientMessage> {
                 "authRequest" -> DaemonToClientMessage.AuthRequest.serializer()
                 else -> DaemonToClientMessage.Unknown.serializer()
             }
-        } as DaemonToClientMessage
+        }
     }
 
     override fun serialize(encoder: Encoder, value: DaemonToClientMessage) {

@@ -27,7 +27,7 @@ object FrontendDownloadErrorTypeSerializer : KSerializer<FrontendDownloadErrorTy
                 "file-modification-error" -> FrontendDownloadErrorType.FileModificationError.serializer()
                 else -> FrontendDownloadErrorType.Unknown.serializer()
             }
-        } as FrontendDownloadErrorType
+        }
     }
 
     override fun serialize(encoder: Encoder, value: FrontendDownloadErrorType) {
